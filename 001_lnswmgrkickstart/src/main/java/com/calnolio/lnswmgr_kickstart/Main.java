@@ -8,6 +8,7 @@ import com.calnolio.lnswmgr_core.config.Configuration;
 import com.calnolio.lnswmgr_core.util.LogUtil;
 import com.calnolio.lnswmgr_kickstart._internal.KickStarter;
 import com.calnolio.lnswmgr_kickstart._internal.KickStarterFactory;
+import com.calnolio.lnswmgr_kickstart._ui._loadingui.LoadingScreen;
 import com.calnolio.lnswmgr_ui_shared.util.ExceptionDialogUtil;
 import com.calnolio.lnswmgr_update.CertificateLegacyHandler;
 import com.calnolio.lnswmgr_update.ExecutablePatcher;
@@ -118,8 +119,8 @@ public class Main
                 }
             }
 
-            // print out launch configuraton and exit normally
-            ProgramLaunchConfiguration configuration = starter.createProgramLaunchConfiguration();
+            // print out launch configuraton and exit normally; the loading screen shows meanwhile
+            ProgramLaunchConfiguration configuration = LoadingScreen.run(starter::createProgramLaunchConfiguration);
             System.out.println(configuration.toString(false, true));
         }
         catch (Throwable e) {

@@ -1,0 +1,5 @@
+package com.calnolio.program;
+
+/** A JDK parameter configured for a program. */
+public record JdkParameter(String value) {
+}
