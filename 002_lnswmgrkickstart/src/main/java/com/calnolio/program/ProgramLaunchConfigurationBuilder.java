@@ -1,7 +1,6 @@
 package com.calnolio.program;
 
 import com.calnolio.base.collection.iterate.ObjectIterable;
-import com.calnolio.base.collection.list.IList;
 import com.calnolio.base.collection.list.IListBuilder;
 import com.calnolio.base.collection.list.WList;
 import com.calnolio.base.collection.set.RSet;
@@ -29,8 +28,8 @@ public final class ProgramLaunchConfigurationBuilder {
 	private boolean startWithClasspath;
 	private ProgramEnvironment programEnvironment;
 	private String programEnvironmentString;
-	private ObjectIterable<FilePath> resources = IList.of();
-	private ObjectIterable<String> mainClassArguments = IList.of();
+	private ObjectIterable<FilePath> resources;
+	private ObjectIterable<String> mainClassArguments;
 
 	private ProgramLaunchConfigurationBuilder(ProgramPaths paths) {
 		this.paths = paths;
