@@ -121,6 +121,9 @@ class MainTest
 
         write("data/config.properties", "ram.app=99999999\n");
         assertFailure(run("app"), "Die RAM-Einstellung '99999999' kann auf diesem Rechner nicht verwendet werden.");
+
+        Files.delete(root.resolve("data/programs/app/2.0.0/app.ln6"));
+        assertFailure(run("app"), "Die Installation 'app' ist korrupt!");
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.calnolio.program.ProgramType;
 import com.calnolio.program.SwReleaseDirectory;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Optional;
 
 import ln.base_data.i18n.UIText;
@@ -97,7 +98,9 @@ class OfflineKickStarter extends BaseKickStarter {
 
 			@Nullable FilePath pdf = Program.findSingleFile(programDirectory, ".ln6");
 			logger.trace("Found program descriptor path: " + pdf);
-			assert pdf != null;
+			if (pdf == null) {
+				throw new IOException("No program descriptor found in '" + programDirectory + "'.");
+			}
 
 			ProgramDescriptor descriptor = ProgramDescriptor.read(pdf, ProgramPaths.get().resourceVerifierLookup());
 
@@ -200,13 +203,13 @@ class OfflineKickStarter extends BaseKickStarter {
 	@Override
 	@NotNull
 	String getUpdateChannel() {
-		// The host is read once and cached. A failed read is logged and leaves host unset, so the
-		// next call tries again.
+		// The host is read once and cached. A failed read is logged and ends the start.
 		if (host == null) {
 			try {
 				host = InstallationInfo.fromLocalDirectory(installationDirectory).host;
 			} catch (IOException e) {
 				logger.error(e.getMessage(), e);
+				throw new UncheckedIOException(e);
 			}
 		}
 		return host;

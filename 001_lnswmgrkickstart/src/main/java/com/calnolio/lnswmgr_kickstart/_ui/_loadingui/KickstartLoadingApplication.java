@@ -90,9 +90,11 @@ final class KickstartLoadingApplication extends AbstractVisualBasedApplication {
             else
                 applySmallImage();
         });
-        // Starts with the small image. The big one is applied only through the zoom listener
-        // above.
-        applySmallImage();
+        // Starts with the image for the current zoom; the listener above follows later changes.
+        if (window.getZoomScale().get().doubleValue() > 1)
+            applyBigImage();
+        else
+            applySmallImage();
 
         return splashView;
     }

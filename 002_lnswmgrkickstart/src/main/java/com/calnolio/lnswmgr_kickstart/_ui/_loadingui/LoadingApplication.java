@@ -90,8 +90,11 @@ final class LoadingApplication extends AbstractVisualBasedApplication {
 			else
 				showSmallImage();
 		});
-		// The small image is shown until the first zoom change.
-		showSmallImage();
+		// The image for the current zoom is shown until the next zoom change.
+		if (frame.getZoomScale().get().doubleValue() > 1.0)
+			showBigImage();
+		else
+			showSmallImage();
 		return splashView;
 	}
 
