@@ -84,18 +84,11 @@ abstract class BaseKickStarter
         logger.info( "Creating InvocationConfig..." );
         double nativeScalingFactor = 1.0;
         DirectoryPath installDir = getInstallDirectory( programDescriptorPath );
-        try
-        {
-            logger.info( "Refreshing RamSettings..." );
-            // This must run before getJdkParameters below: the RAM settings are written into the
-            // JDK parameter source in the descriptor's parent directory, and that source is read
-            // further down.
-            writeRamSettings( descriptor, getParentDirectory( programDescriptorPath ) );
-        }
-        catch ( KickStarterException e )
-        {
-            throw e;
-        }
+        logger.info( "Refreshing RamSettings..." );
+        // This must run before getJdkParameters below: the RAM settings are written into the
+        // JDK parameter source in the descriptor's parent directory, and that source is read
+        // further down.
+        writeRamSettings( descriptor, getParentDirectory( programDescriptorPath ) );
         // A blank dictionaryBundleName falls back to "unknown.locale", so a resource file path is
         // always produced.
         String locale = descriptor.dictionaryBundleName.isBlank() ? "unknown.locale" : descriptor.dictionaryBundleName;
@@ -138,46 +131,32 @@ abstract class BaseKickStarter
         {
             String systemLibPathParameter = System.getProperty( "java.library.path", "" );
 
-            try
+            // the system library path is only passed on if it is set
+            if ( !systemLibPathParameter.isEmpty() )
             {
-                // the system library path is only passed on if it is set
-                if ( !systemLibPathParameter.isEmpty() )
-                {
-                    programLaunchConfigurationBuilder.systemNativeLibraries( systemLibPathParameter );
-                }
-            }
-            catch ( KickStarterException e )
-            {
-                throw e;
+                programLaunchConfigurationBuilder.systemNativeLibraries( systemLibPathParameter );
             }
 
             programLaunchConfigurationBuilder.nativeDirectories( nativeLibraryDirectories );
         }
 
         // Start Parameters
-        try
-        {
-            ObjectIterable<String> jdkParameters =
-                buildJdkParameters( resolvedJdkId, descriptor, getJdkParameters( getParentDirectory(
-                    programDescriptorPath ) ) );
-            // The java.security override is added after the descriptor and configured parameters
-            // and after the compact-headers flag.
-            jdkParameters = jdkParameters.followedBy(
-                "-Djava.security.properties=" + ProgramPaths.get().programDirectory.jdkDirectory.filePathOf(
-                    "java.security" ) );
+        ObjectIterable<String> jdkParameters =
+            buildJdkParameters( resolvedJdkId, descriptor, getJdkParameters( getParentDirectory(
+                programDescriptorPath ) ) );
+        // The java.security override is added after the descriptor and configured parameters
+        // and after the compact-headers flag.
+        jdkParameters = jdkParameters.followedBy(
+            "-Djava.security.properties=" + ProgramPaths.get().programDirectory.jdkDirectory.filePathOf(
+                "java.security" ) );
 
-            programLaunchConfigurationBuilder.jdkParameters( jdkParameters );
+        programLaunchConfigurationBuilder.jdkParameters( jdkParameters );
 
-            // The serialized environment is set only for the JSON transfer method.
-            if ( descriptor.dataTransferMethod == DataTransferMethod.JSON )
-            {
-                programLaunchConfigurationBuilder.programEnvironmentString(
-                    ProgramEnvironmentDTO.of( programEnvironment ).toJson() );
-            }
-        }
-        catch ( KickStarterException e )
+        // The serialized environment is set only for the JSON transfer method.
+        if ( descriptor.dataTransferMethod == DataTransferMethod.JSON )
         {
-            throw e;
+            programLaunchConfigurationBuilder.programEnvironmentString(
+                ProgramEnvironmentDTO.of( programEnvironment ).toJson() );
         }
         // These "-D" properties come from installation parameters and are given in a separate call
         // after the descriptor and configured JDK parameters.

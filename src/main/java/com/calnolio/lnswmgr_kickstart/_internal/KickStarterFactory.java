@@ -2,7 +2,6 @@ package com.calnolio.lnswmgr_kickstart._internal;
 
 import com.calnolio.base.collection.JdkCollectionBridge;
 import com.calnolio.base.collection.list.IList;
-import com.calnolio.base.collection.list.RList;
 import com.calnolio.lnswmgr_core.KickStarterException;
 
 import java.util.Arrays;
@@ -46,13 +45,13 @@ public class KickStarterFactory
         if (PrimaryKickStarterBuilder.accepts(args[0]))
             return PrimaryKickStarterBuilder.build(
                     args[0],
-                    (RList) IList.ofAll(JdkCollectionBridge.asYdkObjectIterable(Arrays.asList(args).subList(1, args.length))));
+                    IList.ofAll(JdkCollectionBridge.asYdkObjectIterable(Arrays.asList(args).subList(1, args.length))));
 
         /* Check the secondary kick-starter arguments, return the resulting kick-starter once it builds. */
         if (SecondaryKickStarterBuilder.accepts(args[0]))
             return SecondaryKickStarterBuilder.build(
                     args[0],
-                    (RList) IList.ofAll(JdkCollectionBridge.asYdkObjectIterable(Arrays.asList(args).subList(1, args.length))));
+                    IList.ofAll(JdkCollectionBridge.asYdkObjectIterable(Arrays.asList(args).subList(1, args.length))));
 
         /* If the first argument was invalid, throw an exception. */
         throw new KickStarterException(UIText.textDE("Ungültige Argumente: '%s'").param("%s", Text.safeValueOf(args[0])).build());

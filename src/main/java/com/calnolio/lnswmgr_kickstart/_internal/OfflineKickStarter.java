@@ -49,7 +49,7 @@ class OfflineKickStarter extends BaseKickStarter {
 		try {
 			// The program name is resolved against the offline program root, then normalized and
 			// made absolute before the type check.
-			@NotNull DirectoryPath installationDirectory = DirectoryPath.of(JdkFileBridge.toJdkPath(ProgramPaths.get().programDataDirectory.offlineProgramRootDirectory).resolve(aprogramName).normalize().toAbsolutePath().toAbsolutePath().toString());
+			@NotNull DirectoryPath installationDirectory = DirectoryPath.of(JdkFileBridge.toJdkPath(ProgramPaths.get().programDataDirectory.offlineProgramRootDirectory).resolve(aprogramName).normalize().toAbsolutePath().toString());
 			// Both plain offline programs and directly updatable offline programs count as
 			// offline.
 			return Program.isProgramDirectory(installationDirectory, ProgramType.OFFLINE) || Program.isProgramDirectory(installationDirectory, ProgramType.OFFLINE_UPDATABLE_DIRECT);
@@ -81,7 +81,7 @@ class OfflineKickStarter extends BaseKickStarter {
 		try {
 			logger.info("Creating OfflineKickStarter");
 
-			@NotNull DirectoryPath installationDirectory = DirectoryPath.of(JdkFileBridge.toJdkPath(ProgramPaths.get().programDataDirectory.offlineProgramRootDirectory).resolve(aprogramArgument).normalize().toAbsolutePath().toAbsolutePath().toString());
+			@NotNull DirectoryPath installationDirectory = DirectoryPath.of(JdkFileBridge.toJdkPath(ProgramPaths.get().programDataDirectory.offlineProgramRootDirectory).resolve(aprogramArgument).normalize().toAbsolutePath().toString());
 			final DirectoryPath programDirectory;
 			// "$update" loads its descriptor straight from the installation directory. Any other
 			// argument uses the current release directory, and a missing one is reported as a

@@ -5,7 +5,6 @@ import com.calnolio.lnswmgr_core.util.FilesUtil;
 import ln.base_binding.notnull.SimpleNotNullProperty;
 import ln.base_binding.object.ObjectProperty;
 import ln.base_data.i18n.UIText;
-import ln.base_data.num.Float64;
 import ln.base_data.other.Image;
 import ln.base_data.text.Identifier;
 import ln.base_locale.BaseLocaleManager;
@@ -85,7 +84,7 @@ final class KickstartLoadingApplication extends AbstractVisualBasedApplication {
 
         window.getZoomScale().addChangeListener((property, oldValue, newValue) -> {
             // Only a zoom strictly above 1 picks the big image; exactly 1 keeps the small one.
-            if (((Float64) newValue).doubleValue() > 1)
+            if (newValue.doubleValue() > 1)
                 applyBigImage();
             else
                 applySmallImage();

@@ -7,8 +7,6 @@ import ln.base_data.text.Identifier;
 import ln.ui_data.geom.Padding;
 import ln.ui_data.geom.Spacing;
 import ln.ui_node.styling.StyleIdentifiers;
-import ln.ui_style.structure.ElementType;
-import ln.ui_style.structure.Tag;
 import ln.ui_style.stylesheet.rules.ElementSelector;
 import ln.ui_style.stylesheet.statements.PrivateTag;
 import ln.ui_style.styleworld.StyleWorld;
@@ -37,8 +35,7 @@ public class KickstartStyleSheet extends SharedStyleSheet {
         ambiguousContentTag = new PrivateTag(
                 TAG_AMBIGUOUS_PROGRAM_CONTENT,
                 UIName.GLOBAL("AmbiguousProgram Content Styling"),
-                getStyleWorld().getElementType(StyleIdentifiers.ELEMENT_TYPE_VERTICAL_PANE),
-                new ElementType[0]
+                getStyleWorld().getElementType(StyleIdentifiers.ELEMENT_TYPE_VERTICAL_PANE)
         );
 
         // Must be assigned before addAmbiguousProgramContentRule, which builds its selector from
@@ -56,7 +53,7 @@ public class KickstartStyleSheet extends SharedStyleSheet {
         // keep their padding and spacing.
         final ElementSelector selector = ElementSelector.createBuilder(styleWorld)
                 .elementSelectorIdentifier(StyleIdentifiers.ELEMENT_TYPE_VERTICAL_PANE)
-                .privateTags(new Tag[] { ambiguousContentTag.getEncapsulatedTag() })
+                .privateTags(ambiguousContentTag.getEncapsulatedTag())
                 .build();
 
         addStyleSheetStatement(styleWorld.newRuleBuilder(this, "AmbiguousProgram_Content")
