@@ -462,12 +462,12 @@ abstract class BaseKickStarter
     }
 
 
-    private static void writeRamSettings( ProgramDescriptor programDescriptor, DirectoryPath programDescriptorPath )
+    private static void writeRamSettings( ProgramDescriptor programDescriptor, DirectoryPath parentDirectory )
         throws KickStarterException
     {
         try
         {
-            RAMConfig config = new RAMConfig( programDescriptor, programDescriptorPath );
+            RAMConfig config = new RAMConfig( programDescriptor, parentDirectory );
             config.writeRAMSettingsToJDKParameters();
         }
         catch ( RAMConfig.RAMConfigException e )

@@ -66,11 +66,11 @@ class OfflineKickStarter extends BaseKickStarter {
 	 */
 	static boolean isInstallation(String aprogramName) {
 		try {
-			DirectoryPath directoryPath = ProgramPaths.get().programDirectory.path.directoryPathOf(aprogramName);
-			DirectoryPath releasesDirectoryPath = ProgramPaths.get().programDataDirectory.offlineProgramRootDirectory.directoryPathOf(aprogramName);
-			return directoryPath.exists()
-					&& Program.findSingleFile(directoryPath, ".ln6") != null
-					&& InstallationInfo.exists(releasesDirectoryPath);
+			DirectoryPath programDirectory = ProgramPaths.get().programDirectory.path.directoryPathOf(aprogramName);
+			DirectoryPath installationDirectory = ProgramPaths.get().programDataDirectory.offlineProgramRootDirectory.directoryPathOf(aprogramName);
+			return programDirectory.exists()
+					&& Program.findSingleFile(programDirectory, ".ln6") != null
+					&& InstallationInfo.exists(installationDirectory);
 		} catch (IOException e) {
 			logger.fatal(e);
 			return false;
@@ -87,11 +87,11 @@ class OfflineKickStarter extends BaseKickStarter {
 			// argument uses the current release directory, and a missing one is reported as a
 			// corrupt installation.
 			if (!aprogramArgument.equals("$update")) {
-				Optional<DirectoryPath> installDir = KickStarterAPI.findCurrentSwReleaseDir(installationDirectory);
-				if (installDir.isEmpty()) {
+				Optional<DirectoryPath> releaseDir = KickStarterAPI.findCurrentSwReleaseDir(installationDirectory);
+				if (releaseDir.isEmpty()) {
 					throw new IOException("No ProgramDescriptor directory in '" + installationDirectory + "' found.");
 				}
-				programDirectory = installDir.get();
+				programDirectory = releaseDir.get();
 			} else {
 				programDirectory = installationDirectory;
 			}
@@ -131,21 +131,21 @@ class OfflineKickStarter extends BaseKickStarter {
 		try {
 			logger.info("Creating OfflineKickStarter (container mode)");
 
-			DirectoryPath installationDirectory = ProgramPaths.get().programDirectory.path.directoryPathOf(aprogramArgument);
-			DirectoryPath installPath = ProgramPaths.get().programDataDirectory.offlineProgramRootDirectory.directoryPathOf(aprogramArgument);
+			DirectoryPath programDirectory = ProgramPaths.get().programDirectory.path.directoryPathOf(aprogramArgument);
+			DirectoryPath installationDirectory = ProgramPaths.get().programDataDirectory.offlineProgramRootDirectory.directoryPathOf(aprogramArgument);
 
-			@Nullable FilePath pdf = Program.findSingleFile(installationDirectory, ".ln6");
+			@Nullable FilePath pdf = Program.findSingleFile(programDirectory, ".ln6");
 
 			logger.trace("Found program descriptor path: " + pdf);
 			if (pdf == null) {
-				throw new IOException("No program descriptor found in '" + installationDirectory + "'.");
+				throw new IOException("No program descriptor found in '" + programDirectory + "'.");
 			}
 
-			SwReleaseDirectory releaseDirectory = KickStarterAPI.findCurrentSwReleaseDir(installPath)
+			SwReleaseDirectory releaseDirectory = KickStarterAPI.findCurrentSwReleaseDir(installationDirectory)
 					.map(p -> SwReleaseDirectory.of(p.name()))
-					.orElseThrow(() -> new IOException("No software release directory found in '" + installPath + "'."));
+					.orElseThrow(() -> new IOException("No software release directory found in '" + installationDirectory + "'."));
 
-			return new OfflineKickStarter(pdf, installPath, releaseDirectory, aparams);
+			return new OfflineKickStarter(pdf, installationDirectory, releaseDirectory, aparams);
 		} catch (IOException e) {
 			throw new KickStarterException(UIText.textDE("Die Installation '%1' ist korrupt!").param("%1", Text.safeValueOf(aprogramArgument)).build(), e);
 		}
@@ -183,13 +183,13 @@ class OfflineKickStarter extends BaseKickStarter {
 
 	@NotNull
 	@Override
-	DirectoryPath getInstallDirectory(FilePath $path) {
+	DirectoryPath getInstallDirectory(FilePath aprogramDescriptorPath) {
 		return installationDirectory;
 	}
 
 	@Nullable
 	@Override
-	SwReleaseDirectory getReleaseDirectory(FilePath $path) {
+	SwReleaseDirectory getReleaseDirectory(FilePath aprogramDescriptorPath) {
 		return releaseDirectory;
 	}
 
